@@ -1,0 +1,6 @@
+package com.melnolix
+
+/**
+ * Declared with no superclass and no members.
+ */
+class PlayerBaseActivity

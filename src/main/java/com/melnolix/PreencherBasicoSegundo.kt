@@ -1,0 +1,10 @@
+package com.melnolix
+
+/**
+ * Runs preencherBasico with the activity as its receiver; takes no other input.
+ */
+internal suspend fun preencherBasicoSegundo(activity: DetalhesSerieActivity) {
+    with(activity) {
+        preencherBasico()
+    }
+}

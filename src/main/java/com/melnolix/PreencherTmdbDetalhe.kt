@@ -1,0 +1,12 @@
+package com.melnolix
+
+import org.json.JSONObject
+
+/**
+ * Runs preencherTmdb with the activity as receiver, passing detalhe unchanged.
+ */
+internal suspend fun preencherTmdbDetalhe(activity: DetalhesSerieActivity, detalhe: JSONObject) {
+    with(activity) {
+        preencherTmdb(detalhe)
+    }
+}
