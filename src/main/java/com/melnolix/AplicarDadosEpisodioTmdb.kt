@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 
 internal fun aplicarDadosEpisodioTmdb(
-    activity: DetalhesSerieActivity,
+    activity: SeriesDetailsActivity,
     still: String,
     imgThumb: ImageView,
     overview: String,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // Tries the Portuguese video list first, then falls back to English
-internal suspend fun buscarTrailerTmdbVideos(activity: DetalhesSerieActivity, tmdbId: Int) {
+internal suspend fun buscarTrailerTmdbVideos(activity: SeriesDetailsActivity, tmdbId: Int) {
     with(activity) {
         // Any exception, even on the pt-BR request, silently ends the whole search.
         try {

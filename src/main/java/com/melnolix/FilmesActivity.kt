@@ -120,7 +120,7 @@ class FilmesActivity : AppCompatActivity() {
             }
         })
 
-        if (modoLogin == "") {
+        if (modoLogin == "m3u") {
             carregarFilmesM3u()
         } else {
             if (username.isBlank() || password.isBlank() || apiUrl.isBlank()) {
@@ -201,7 +201,7 @@ class FilmesActivity : AppCompatActivity() {
     }
 
     private fun montarUrlFilme(filme: JSONObject): String {
-        if (modoLogin == "") {
+        if (modoLogin == "m3u") {
             return filme.optString("stream_url", "")
         }
 
@@ -382,8 +382,8 @@ class FilmesActivity : AppCompatActivity() {
         val grid = findViewById<GridView>(R.id.gridFilmes)
         val primeiroVisivel = grid.firstVisiblePosition
         
-        if (modoLogin == "") {
-            grid.adapter = FilmeM3uAdapter(this, paginaDados)
+        if (modoLogin == "m3u") {
+            grid.adapter = SerieM3uAdapter(this, paginaDados)
         } else {
             grid.adapter = FilmeAdapter(this, paginaDados, username, password, apiUrl, modoRetomar) { streamId ->
                 removerProgressoFilme(streamId)

@@ -139,7 +139,7 @@ class HomeActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnSair).setOnClickListener { confirmarSaida() }
         findViewById<View>(R.id.btnSobre).setOnClickListener { mostrarSobre() }
         findViewById<View>(R.id.btnConfiguracoes).setOnClickListener {
-            startActivity(Intent(this, ConfiguracoesActivity::class.java))
+            startActivity(Intent(this, ContaActivity::class.java))
         }
 
         // Card favoritos

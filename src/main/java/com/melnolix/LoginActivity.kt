@@ -130,8 +130,8 @@ class LoginActivity : AppCompatActivity() {
                             nome = nome,
                             tipo = tipo,
                             url = url,
-                            user = user,
-                            pass = pass
+                            usuario = user,
+                            senha = pass
                     )
             )
             prefs.edit().putString("playlists", gson.toJson(lista)).apply()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-internal fun mostrarBotaoTrailer(activity: DetalhesSerieActivity, key: String) {
+internal fun mostrarBotaoTrailer(activity: SeriesDetailsActivity, key: String) {
     with(activity) {
         // The GONE check means only the first non-blank key binds the click; later calls change
         // nothing.

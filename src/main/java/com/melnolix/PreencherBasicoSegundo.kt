@@ -3,7 +3,7 @@ package com.melnolix
 /**
  * Runs preencherBasico with the activity as its receiver; takes no other input.
  */
-internal suspend fun preencherBasicoSegundo(activity: DetalhesSerieActivity) {
+internal suspend fun preencherBasicoSegundo(activity: SeriesDetailsActivity) {
     with(activity) {
         preencherBasico()
     }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Runs preencherTmdb with the activity as receiver, passing detalhe unchanged.
  */
-internal suspend fun preencherTmdbDetalhe(activity: DetalhesSerieActivity, detalhe: JSONObject) {
+internal suspend fun preencherTmdbDetalhe(activity: SeriesDetailsActivity, detalhe: JSONObject) {
     with(activity) {
         preencherTmdb(detalhe)
     }

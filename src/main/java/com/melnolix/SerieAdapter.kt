@@ -22,7 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Builds one card per series entry, and each card opens DetalhesSerieActivity. When modoRetomar is
+ * Builds one card per series entry, and each card opens SeriesDetailsActivity. When modoRetomar is
  * set, each card also gets a play badge and a remove button that hands the entry's series_id to
  * onRemoverRetomar.
  */
@@ -180,7 +180,7 @@ class SerieAdapter(
         card.setOnClickListener {
             // The credentials and api_url are forwarded so the details screen gets the same
             // credentials and API URL.
-            val intent = Intent(context, DetalhesSerieActivity::class.java)
+            val intent = Intent(context, SeriesDetailsActivity::class.java)
             intent.putExtra("series_id", serieId)
             intent.putExtra("titulo", nome)
             intent.putExtra("capa", capa)

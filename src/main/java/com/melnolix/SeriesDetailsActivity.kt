@@ -27,6 +27,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
     private var password = ""
     private var seriesId = ""
     private var capaSerie = ""
+    val btnTrailer: TextView get() = findViewById(R.id.btnTrailer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -359,7 +360,8 @@ class SeriesDetailsActivity : AppCompatActivity() {
         val epTitulo     = ep.optString("title", "Episódio $episodioNum")
         val epId         = ep.optString("id", "")
         val epExtensao   = ep.optString("container_extension", "mp4")
-        val streamUrl    = "$apiUrl/series/$username/$password/$epId.$epExtensao"
+        val servidor     = apiUrl.replace("/player_api.php", "")
+        val streamUrl    = "$servidor/series/$username/$password/$epId.$epExtensao"
 
         // Monta lista completa de episódios para a fila
         val listaUrls  = arrayListOf<String>()
@@ -376,7 +378,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 val e = arr.getJSONObject(j)
                 val id = e.optString("id", "")
                 val ext = e.optString("container_extension", "mp4")
-                val url = "$apiUrl/series/$username/$password/$id.$ext"
+                val url = "$servidor/series/$username/$password/$id.$ext"
                 val nome = e.optString("title", "Episódio")
                 val epN = e.optString("episode_num", "${j+1}")
                 listaUrls.add(url)
@@ -401,6 +403,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
             putExtra("series_id", seriesId)
             putExtra("temporada", temporada)
             putExtra("episodio", episodioNum)
+            putExtra("posicao", posicaoSalva)
             putExtra("episodio_index", episodioIndex)
             putExtra("episodios_json", episodiosJson.toString())
             putStringArrayListExtra("lista_urls", listaUrls)
