@@ -69,3 +69,9 @@ fun esperar(descricao: String = "condição", condicao: () -> Boolean) {
     }
     assertTrue("esperando $descricao", condicao())
 }
+
+/** The class of the screen that the activity opened last, left for the next look. */
+fun aberta(activity: android.app.Activity): String? = shadowOf(activity).peekNextStartedActivity()?.component?.className
+
+/** Runs what is queued on the main looper, such as a dialog button's click. */
+fun ocioso() = shadowOf(Looper.getMainLooper()).idle()

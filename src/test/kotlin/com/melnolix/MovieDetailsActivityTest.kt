@@ -1,0 +1,77 @@
+package com.melnolix
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MovieDetailsActivityTest {
+
+    private fun abrir(id: String, titulo: String, ext: String = "mp4"): MovieDetailsActivity {
+        val intent = Intent(contexto(), MovieDetailsActivity::class.java)
+            .putExtra("titulo", titulo).putExtra("stream_id", id)
+            .putExtra("stream_url", "${Painel.url}/movie/demo/demo123/$id.$ext")
+        return Robolectric.buildActivity(MovieDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun texto(tela: MovieDetailsActivity, id: Int) = tela.findViewById<TextView>(id).text.toString()
+
+    private fun trailer(tela: MovieDetailsActivity): String {
+        val botao = tela.findViewById<TextView>(R.id.btnTrailer)
+        esperar("trailer") { botao.visibility == View.VISIBLE }
+        botao.performClick()
+        return shadowOf(tela).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); it.dataString!! }
+    }
+
+    @Test
+    fun fichaDoPainelComTrailerEAssistir() {
+        logarXtream()
+        val tela = abrir("201", "Resgate Final")
+        esperar("ficha") { texto(tela, R.id.txtDiretor) == "Ana Prado" }
+        assertEquals("Uma equipe de resgate enfrenta uma tempestade para salvar um vilarejo isolado.", texto(tela, R.id.txtSinopse))
+        assertEquals("2021", texto(tela, R.id.txtAno))
+        assertEquals("01:52:00", texto(tela, R.id.txtDuracao))
+        assertEquals("Leo Costa, Bia Reis", texto(tela, R.id.txtElenco))
+        assertEquals("https://www.youtube.com/watch?v=rfTrailer1", trailer(tela))
+        assertEquals("▶  ASSISTIR", texto(tela, R.id.btnAssistir))
+        tela.findViewById<View>(R.id.btnAssistir).performClick()
+        val player = shadowOf(tela).nextStartedActivity
+        assertEquals("${Painel.url}/movie/demo/demo123/201.mp4", player.getStringExtra("stream_url"))
+    }
+
+    @Test
+    fun semSinopseNoPainelBuscaNoTmdbComTrailerEmIngles() {
+        logarXtream()
+        val tela = abrir("202", "Estrada de Fogo", "mkv")
+        esperar("TMDB") { texto(tela, R.id.txtDiretor) == "Rui Lima" }
+        assertEquals("Um caminhoneiro atravessa o sertão em chamas para entregar uma carga de vacinas.", texto(tela, R.id.txtSinopse))
+        assertEquals("98 min", texto(tela, R.id.txtDuracao))
+        assertEquals("Ação, Aventura", texto(tela, R.id.txtCategoria))
+        // five of the six cast members
+        assertEquals("Caio Brito, Ana Sol, Júlio Mar, Lara Neves, Bento Cruz", texto(tela, R.id.txtElenco))
+        assertEquals("https://www.youtube.com/watch?v=efTrailerEn", trailer(tela))
+    }
+
+    @Test
+    fun semLinkNaoAbreOPlayer() {
+        val intent = Intent(contexto(), MovieDetailsActivity::class.java).putExtra("titulo", "Inexistente")
+        val tela = Robolectric.buildActivity(MovieDetailsActivity::class.java, intent).setup().get()
+        tela.findViewById<View>(R.id.btnAssistir).performClick()
+        assertEquals("Link não disponível.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(tela).nextStartedActivity)
+    }
+
+    @Test
+    fun progressoSalvoMostraContinuar() {
+        logarXtream()
+        prefs("progresso").edit().putLong("${Painel.url}/movie/demo/demo123/203.mp4", 60000).apply()
+        assertEquals("▶  CONTINUAR ASSISTINDO", texto(abrir("203", "Casamento Trocado"), R.id.btnAssistir))
+    }
+}
