@@ -21,7 +21,7 @@ class SeriesActivityTest {
 
     private fun abrir(): SeriesActivity {
         val series = Robolectric.buildActivity(SeriesActivity::class.java).setup().get()
-        esperar("séries") { categorias(series).size > 1 }
+        esperar("séries") { categorias(series).size > 2 }
         return series
     }
 
