@@ -5,11 +5,16 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * The stand-in of stubs/ for the tests: one per test run, on a free loopback port, with the TMDB
@@ -33,6 +38,20 @@ object Painel {
             server.address.port.toString().also { System.setProperty("painel.porta", it) }
         }
         url = "http://127.0.0.1:$porta"
+    }
+
+    /** A server of the test's own whose every path is half a second of silence, which ExoPlayer plays to its end here. */
+    val audio: String by lazy {
+        val amostras = 8000
+        val wav = ByteBuffer.allocate(44 + amostras * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + amostras * 2); put("WAVEfmt ".toByteArray()); putInt(16)
+            putShort(1); putShort(1); putInt(16000); putInt(32000); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(amostras * 2)
+        }.array()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { t -> t.sendResponseHeaders(200, wav.size.toLong()); t.responseBody.use { it.write(wav) } }
+        server.start()
+        "http://127.0.0.1:${server.address.port}"
     }
 
     /** A second stand-in over a catalogue of the test's own. */
@@ -60,11 +79,11 @@ fun logarM3u() {
         .putString("playlist_url", "${Painel.url}/playlist.m3u").apply()
 }
 
-/** Runs the main looper until the condition holds, as background loads finish. */
+/** Runs the main looper, its clock going on, until the condition holds, as background loads finish. */
 fun esperar(descricao: String = "condição", condicao: () -> Boolean) {
     val limite = System.currentTimeMillis() + 15000
     while (!condicao() && System.currentTimeMillis() < limite) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
     assertTrue("esperando $descricao", condicao())

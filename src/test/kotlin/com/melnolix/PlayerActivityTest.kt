@@ -74,6 +74,27 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun filmeVistoAteOFimSaiDoRetomar() {
+        val url = "${Painel.audio}/movie/demo/demo123/77.mp4"
+        prefs("retomar_filmes").edit().putLong("77", 1000).apply()
+        prefs("progresso").edit().putLong(url, 100).apply()
+        val controle = tocar(Intent(contexto(), PlayerActivity::class.java).putExtra("stream_url", url).putExtra("tipo", "filme"))
+        esperar("fim") { player(controle.get()).playbackState == Player.STATE_ENDED }
+        controle.pause().stop()
+        assertFalse(prefs("retomar_filmes").contains("77"))
+        assertFalse(prefs("progresso").contains(url))
+    }
+
+    @Test
+    fun aoAcabarTocaOProximoDaLista() {
+        val urls = arrayListOf("${Painel.audio}/live/a/b/1.ts", "${Painel.audio}/live/a/b/2.ts")
+        val p = player(tocar(Intent(contexto(), PlayerActivity::class.java).putExtra("stream_url", urls[0])
+            .putStringArrayListExtra("lista_urls", urls)).get())
+        esperar("próximo") { p.currentMediaItemIndex == 1 }
+        assertEquals(urls[1], uri(p))
+    }
+
+    @Test
     fun filmeNaoSeguraUmaListaAoVivoAntiga() {
         ListaAoVivoTemp.urls = arrayListOf("http://canal/1.ts", "http://canal/2.ts")
         val p = player(tocar(Intent(contexto(), PlayerActivity::class.java).putExtra("stream_url", "http://f/9.mp4")).get())
