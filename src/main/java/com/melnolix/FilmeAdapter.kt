@@ -76,23 +76,18 @@ class FilmeAdapter(
         frame.addView(container)
 
         if (modoRetomar) {
-            val play = TextView(context)
-            play.text = "▶"
-            play.gravity = Gravity.CENTER
-            play.setTextColor(Color.WHITE)
-            play.setBackgroundColor(0xCCE50914.toInt())
-            play.layoutParams = FrameLayout.LayoutParams(px(36f), px(36f)).apply {
+            fun selo(texto: String, cor: Int, lado: Float, posicao: FrameLayout.LayoutParams.() -> Unit) = TextView(context).apply {
+                text = texto
+                gravity = Gravity.CENTER
+                setTextColor(Color.WHITE)
+                setBackgroundColor(cor)
+                layoutParams = FrameLayout.LayoutParams(px(lado), px(lado)).apply(posicao)
+            }
+            frame.addView(selo("▶", 0xCCE50914.toInt(), 36f) {
                 gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 topMargin = imgHeight / 2 - px(18f)
-            }
-            frame.addView(play)
-
-            val remover = TextView(context)
-            remover.text = "✕"
-            remover.gravity = Gravity.CENTER
-            remover.setTextColor(Color.WHITE)
-            remover.setBackgroundColor(0xFF7A0010.toInt())
-            remover.layoutParams = FrameLayout.LayoutParams(px(22f), px(22f)).apply {
+            })
+            val remover = selo("✕", 0xFF7A0010.toInt(), 22f) {
                 gravity = Gravity.TOP or Gravity.END
                 setMargins(0, px(6f), px(6f), 0)
             }

@@ -2,15 +2,12 @@ package com.melnolix
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
-import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,16 +28,9 @@ class FilmesActivityTest {
 
     private fun grade(filmes: FilmesActivity) = filmes.findViewById<GridView>(R.id.gridFilmes)
 
-    private fun nomes(filmes: FilmesActivity) =
-        grade(filmes).adapter.let { a -> (0 until a.count).map { (a.getItem(it) as JSONObject).optString("name") } }
+    private fun categorias(filmes: FilmesActivity) = barraDeCategorias(filmes.findViewById(R.id.listaCategorias))
 
-    /** Each sidebar entry as its texts, "Tudo 4 filmes" and so on. */
-    private fun categorias(filmes: FilmesActivity): Map<String, LinearLayout> {
-        val lista = filmes.findViewById<LinearLayout>(R.id.listaCategorias)
-        return (0 until lista.childCount).map { lista.getChildAt(it) }.filterIsInstance<LinearLayout>().associateBy { item ->
-            (0 until item.childCount).mapNotNull { (item.getChildAt(it) as? TextView)?.text }.joinToString(" ")
-        }
-    }
+    private fun nomes(filmes: FilmesActivity) = nomesNaGrade(grade(filmes))
 
     private fun card(filmes: FilmesActivity, posicao: Int): View = grade(filmes).adapter.getView(posicao, null, grade(filmes))
 
@@ -86,8 +76,7 @@ class FilmesActivityTest {
         val filmes = abrir()
         categorias(filmes).getValue("▶ Retomar 2 filmes").performClick()
         esperar("retomar") { nomes(filmes) == listOf("Resgate Final", "Casamento Trocado") }
-        // the card's frame holds the poster, the play badge and, last, the remove button
-        ((card(filmes, 0) as ViewGroup).getChildAt(0) as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
+        botaoRemover(card(filmes, 0)).performClick()
         esperar("removido") { nomes(filmes) == listOf("Casamento Trocado") }
         assertFalse(prefs("retomar_filmes").contains("201"))
         assertFalse(prefs("progresso").contains(url201))

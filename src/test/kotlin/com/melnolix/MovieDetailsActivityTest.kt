@@ -23,13 +23,6 @@ class MovieDetailsActivityTest {
 
     private fun texto(tela: MovieDetailsActivity, id: Int) = tela.findViewById<TextView>(id).text.toString()
 
-    private fun trailer(tela: MovieDetailsActivity): String {
-        val botao = tela.findViewById<TextView>(R.id.btnTrailer)
-        esperar("trailer") { botao.visibility == View.VISIBLE }
-        botao.performClick()
-        return shadowOf(tela).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); it.dataString!! }
-    }
-
     @Test
     fun fichaDoPainelComTrailerEAssistir() {
         logarXtream()
@@ -39,7 +32,7 @@ class MovieDetailsActivityTest {
         assertEquals("2021", texto(tela, R.id.txtAno))
         assertEquals("01:52:00", texto(tela, R.id.txtDuracao))
         assertEquals("Leo Costa, Bia Reis", texto(tela, R.id.txtElenco))
-        assertEquals("https://www.youtube.com/watch?v=rfTrailer1", trailer(tela))
+        assertEquals("https://www.youtube.com/watch?v=rfTrailer1", trailer(tela, tela.findViewById(R.id.btnTrailer)))
         assertEquals("▶  ASSISTIR", texto(tela, R.id.btnAssistir))
         tela.findViewById<View>(R.id.btnAssistir).performClick()
         val player = shadowOf(tela).nextStartedActivity
@@ -56,7 +49,7 @@ class MovieDetailsActivityTest {
         assertEquals("Ação, Aventura", texto(tela, R.id.txtCategoria))
         // five of the six cast members
         assertEquals("Caio Brito, Ana Sol, Júlio Mar, Lara Neves, Bento Cruz", texto(tela, R.id.txtElenco))
-        assertEquals("https://www.youtube.com/watch?v=efTrailerEn", trailer(tela))
+        assertEquals("https://www.youtube.com/watch?v=efTrailerEn", trailer(tela, tela.findViewById(R.id.btnTrailer)))
     }
 
     @Test

@@ -94,3 +94,26 @@ fun aberta(activity: android.app.Activity): String? = shadowOf(activity).peekNex
 
 /** Runs what is queued on the main looper, such as a dialog button's click. */
 fun ocioso() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The name of each card that a grid's adapter holds. */
+fun nomesNaGrade(grade: android.widget.GridView) =
+    grade.adapter.let { a -> (0 until a.count).map { (a.getItem(it) as org.json.JSONObject).optString("name") } }
+
+/** Each entry of a category sidebar by its texts, "Tudo 4 filmes" and so on. */
+fun barraDeCategorias(lista: android.widget.LinearLayout): Map<String, android.widget.LinearLayout> =
+    (0 until lista.childCount).map { lista.getChildAt(it) }.filterIsInstance<android.widget.LinearLayout>().associateBy { item ->
+        (0 until item.childCount).mapNotNull { (item.getChildAt(it) as? android.widget.TextView)?.text }.joinToString(" ")
+    }
+
+/** The remove button of a "Retomar" card: last in the card's frame, over the poster and the play badge. */
+fun botaoRemover(card: android.view.View): android.view.View =
+    ((card as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup).let { it.getChildAt(it.childCount - 1) }
+
+/** Taps the trailer button once it shows; the address that the view intent opens. */
+fun trailer(tela: android.app.Activity, botao: android.widget.TextView): String {
+    esperar("trailer") { botao.visibility == android.view.View.VISIBLE }
+    botao.performClick()
+    val intent = shadowOf(tela).nextStartedActivity
+    org.junit.Assert.assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
+    return intent.dataString!!
+}

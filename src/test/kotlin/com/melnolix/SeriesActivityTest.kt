@@ -1,12 +1,8 @@
 package com.melnolix
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
-import android.widget.LinearLayout
-import android.widget.TextView
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,15 +23,9 @@ class SeriesActivityTest {
 
     private fun grade(series: SeriesActivity) = series.findViewById<GridView>(R.id.gridSeries)
 
-    private fun nomes(series: SeriesActivity) =
-        grade(series).adapter.let { a -> (0 until a.count).map { (a.getItem(it) as JSONObject).optString("name") } }
+    private fun categorias(series: SeriesActivity) = barraDeCategorias(series.findViewById(R.id.listaCategorias))
 
-    private fun categorias(series: SeriesActivity): Map<String, LinearLayout> {
-        val lista = series.findViewById<LinearLayout>(R.id.listaCategorias)
-        return (0 until lista.childCount).map { lista.getChildAt(it) }.filterIsInstance<LinearLayout>().associateBy { item ->
-            (0 until item.childCount).mapNotNull { (item.getChildAt(it) as? TextView)?.text }.joinToString(" ")
-        }
-    }
+    private fun nomes(series: SeriesActivity) = nomesNaGrade(grade(series))
 
     private fun card(series: SeriesActivity, posicao: Int): View = grade(series).adapter.getView(posicao, null, grade(series))
 
@@ -75,7 +65,7 @@ class SeriesActivityTest {
         val series = abrir()
         categorias(series).getValue("▶ Retomar 1 séries").performClick()
         assertEquals(listOf("A Casa do Lago"), nomes(series))
-        ((card(series, 0) as ViewGroup).getChildAt(0) as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick()
+        botaoRemover(card(series, 0)).performClick()
         assertEquals(emptyList<String>(), nomes(series))
         assertFalse(prefs("retomar_series").contains("301"))
         assertEquals(setOf("progress_302_1_1"), prefs("serie_progress").all.keys)

@@ -70,9 +70,7 @@ class SeriesDetailsActivityTest {
     fun trailerDoPainel() {
         logarXtream()
         val tela = abrir("301", "A Casa do Lago")
-        esperar("trailer") { tela.btnTrailer.visibility == View.VISIBLE }
-        tela.btnTrailer.performClick()
-        assertEquals("https://www.youtube.com/watch?v=lagoTrailer", shadowOf(tela).nextStartedActivity.dataString)
+        assertEquals("https://www.youtube.com/watch?v=lagoTrailer", trailer(tela, tela.btnTrailer))
     }
 
     @Test
@@ -83,8 +81,6 @@ class SeriesDetailsActivityTest {
         assertEquals("Três amigos dividem um apartamento pequeno demais para tantas ideias.", texto(tela, R.id.txtSinopse))
         assertEquals("2 temp.", texto(tela, R.id.txtDuracao))
         assertEquals("Davi Reis, Rosa Lima", texto(tela, R.id.txtElenco))
-        esperar("trailer") { tela.btnTrailer.visibility == View.VISIBLE }
-        tela.btnTrailer.performClick()
-        assertEquals("https://www.youtube.com/watch?v=vzTrailerPt", shadowOf(tela).nextStartedActivity.dataString)
+        assertEquals("https://www.youtube.com/watch?v=vzTrailerPt", trailer(tela, tela.btnTrailer))
     }
 }
