@@ -48,6 +48,8 @@ class HomeActivityTest {
         assertEquals("17 canais", texto(home, R.id.txtContadorAoVivo))
         assertEquals("—", texto(home, R.id.txtContadorFilmes))
         esperar("aviso") { ShadowToast.getTextOfLatestToast() == "✅ Playlist conectada!" }
+        home.findViewById<android.view.View>(R.id.btnPerfil).performClick()
+        assertEquals("👤 Usuário: Minha lista\n🌐 URL: ${Painel.url}/playlist.m3u\n📡 Status: Online", mensagem())
     }
 
     @Test
