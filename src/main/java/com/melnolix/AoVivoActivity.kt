@@ -47,6 +47,7 @@ class AoVivoActivity : AppCompatActivity() {
     private var canaisExibidos: List<JSONObject> = emptyList()
     // Map: category_id -> category_name
     private var categorias: Map<String, String> = emptyMap()
+    private var contagemPorCategoria: Map<String, Int> = emptyMap()
     private var categoriaAtual = "" // "" = Tudo
     private var player: ExoPlayer? = null
     private var urlAtual = ""
@@ -75,6 +76,7 @@ class AoVivoActivity : AppCompatActivity() {
                     binding.progressAoVivo.visibility = View.GONE
                     categorias = cats
                     todosCanais = canais
+                    contagemPorCategoria = canais.groupingBy { it.optString("category_id") }.eachCount()
                     montarCategorias()
                     filtrar()
                 }
@@ -138,11 +140,10 @@ class AoVivoActivity : AppCompatActivity() {
         val lista = binding.listaCategorias
         lista.removeAllViews()
         val density = resources.displayMetrics.density
-        val contagem = todosCanais.groupingBy { it.optString("category_id") }.eachCount()
         (listOf("" to "Tudo") + categorias.toList()).forEach { (id, nome) ->
             if (filtro.isNotEmpty() && !nome.contains(filtro, ignoreCase = true)) return@forEach
             val selecionada = categoriaAtual == id
-            val total = if (id.isEmpty()) todosCanais.size else contagem[id] ?: 0
+            val total = if (id.isEmpty()) todosCanais.size else contagemPorCategoria[id] ?: 0
             lista.addView(TextView(this).apply {
                 text = "$nome\n$total canais"
                 textSize = 11f

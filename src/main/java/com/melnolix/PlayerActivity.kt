@@ -114,9 +114,8 @@ class PlayerActivity : AppCompatActivity() {
         val url = urls.getOrNull(p.currentMediaItemIndex) ?: return
         val posicao = p.currentPosition
         when (tipo) {
-            "filme" -> if (p.playbackState == Player.STATE_ENDED) {
-                esquecerFilme(url)
-            } else if (posicao > 0) {
+            // A film that ended was already forgotten by the listener
+            "filme" -> if (p.playbackState != Player.STATE_ENDED && posicao > 0) {
                 getSharedPreferences("progresso", MODE_PRIVATE).edit().putLong(url, posicao).apply()
                 getSharedPreferences("retomar_filmes", MODE_PRIVATE).edit().putLong(idDoFilme(url), posicao).apply()
             }
