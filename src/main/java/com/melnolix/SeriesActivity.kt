@@ -75,6 +75,13 @@ class SeriesActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 paginaAtual = 0
                 filtrar(s.toString())
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
+
+        findViewById<EditText>(R.id.editBuscarCategoria).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 montarCategorias(s.toString())
             }
             override fun afterTextChanged(s: Editable?) {}
