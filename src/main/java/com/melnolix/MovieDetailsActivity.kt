@@ -162,19 +162,19 @@ class MovieDetailsActivity : AppCompatActivity() {
         // Ano
         val ano = detalhe.optString("release_date", "").take(4)
         findViewById<TextView>(R.id.txtAno).let { tv ->
-            if (ano.isNotBlank() && ano != "null") tv.text = ano else tv.visibility = View.GONE
+            if (ano.isNotBlank() && ano != "null") { tv.text = ano; tv.visibility = View.VISIBLE } else tv.visibility = View.GONE
         }
 
         // Duração
         val min = detalhe.optInt("runtime", 0)
         findViewById<TextView>(R.id.txtDuracao).let { tv ->
-            if (min > 0) tv.text = "${min} min" else tv.visibility = View.GONE
+            if (min > 0) { tv.text = "${min} min"; tv.visibility = View.VISIBLE } else tv.visibility = View.GONE
         }
 
         // Rating
         val rating = detalhe.optDouble("vote_average", 0.0)
         findViewById<TextView>(R.id.txtRating).let { tv ->
-            if (rating > 0) tv.text = "%.1f".format(rating) else tv.visibility = View.GONE
+            if (rating > 0) { tv.text = "%.1f".format(rating); tv.visibility = View.VISIBLE } else tv.visibility = View.GONE
         }
 
         // Gêneros

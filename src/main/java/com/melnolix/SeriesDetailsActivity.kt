@@ -453,15 +453,15 @@ class SeriesDetailsActivity : AppCompatActivity() {
 
         val ano = detalhe.optString("first_air_date", "").take(4)
         val txtAno = findViewById<TextView>(R.id.txtAno)
-        if (ano.isNotBlank() && ano != "null") txtAno.text = ano else txtAno.visibility = View.GONE
+        if (ano.isNotBlank() && ano != "null") { txtAno.text = ano; txtAno.visibility = View.VISIBLE } else txtAno.visibility = View.GONE
 
         val temporadas = detalhe.optInt("number_of_seasons", 0)
         val txtDuracao = findViewById<TextView>(R.id.txtDuracao)
-        if (temporadas > 0) txtDuracao.text = "$temporadas temp." else txtDuracao.visibility = View.GONE
+        if (temporadas > 0) { txtDuracao.text = "$temporadas temp."; txtDuracao.visibility = View.VISIBLE } else txtDuracao.visibility = View.GONE
 
         val rating = detalhe.optDouble("vote_average", 0.0)
         val txtRating = findViewById<TextView>(R.id.txtRating)
-        if (rating > 0) txtRating.text = "%.1f".format(rating) else txtRating.visibility = View.GONE
+        if (rating > 0) { txtRating.text = "%.1f".format(rating); txtRating.visibility = View.VISIBLE } else txtRating.visibility = View.GONE
 
         val generos = detalhe.optJSONArray("genres")
         findViewById<TextView>(R.id.txtGenero).text = if (generos != null && generos.length() > 0) {

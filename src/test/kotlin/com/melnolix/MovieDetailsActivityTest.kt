@@ -46,6 +46,8 @@ class MovieDetailsActivityTest {
         esperar("TMDB") { texto(tela, R.id.txtDiretor) == "Rui Lima" }
         assertEquals("Um caminhoneiro atravessa o sertão em chamas para entregar uma carga de vacinas.", texto(tela, R.id.txtSinopse))
         assertEquals("98 min", texto(tela, R.id.txtDuracao))
+        assertEquals("6.8", texto(tela, R.id.txtRating))
+        assertEquals(View.VISIBLE, tela.findViewById<View>(R.id.txtRating).visibility)
         assertEquals("Ação, Aventura", texto(tela, R.id.txtCategoria))
         // five of the six cast members
         assertEquals("Caio Brito, Ana Sol, Júlio Mar, Lara Neves, Bento Cruz", texto(tela, R.id.txtElenco))

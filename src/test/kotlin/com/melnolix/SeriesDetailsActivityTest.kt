@@ -80,6 +80,8 @@ class SeriesDetailsActivityTest {
         esperar("TMDB") { texto(tela, R.id.txtCriador) == "Carla Souza" }
         assertEquals("Três amigos dividem um apartamento pequeno demais para tantas ideias.", texto(tela, R.id.txtSinopse))
         assertEquals("2 temp.", texto(tela, R.id.txtDuracao))
+        assertEquals("7.9", texto(tela, R.id.txtRating))
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.txtDuracao, R.id.txtRating).map { tela.findViewById<View>(it).visibility })
         assertEquals("Davi Reis, Rosa Lima", texto(tela, R.id.txtElenco))
         assertEquals("https://www.youtube.com/watch?v=vzTrailerPt", trailer(tela, tela.btnTrailer))
     }
