@@ -26,6 +26,7 @@ class MovieDetailsActivity : AppCompatActivity() {
 
     private var username = ""; private var password = ""; private var apiUrl = ""
     private val tmdbApiKey = "YOUR_TMDB_API_KEY"
+    private var fichaDoServidor = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,8 +149,8 @@ class MovieDetailsActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 // preencherBasico runs only when a request or parse throws, not when the search
-                // simply finds nothing.
-                withContext(Dispatchers.Main) { preencherBasico() }
+                // simply finds nothing, and never over the fields that the server filled.
+                withContext(Dispatchers.Main) { if (!fichaDoServidor) preencherBasico() }
             }
         }
     }
@@ -279,6 +280,7 @@ class MovieDetailsActivity : AppCompatActivity() {
     }
 
     private fun preencherInfo(info: JSONObject, movie: JSONObject) {
+        fichaDoServidor = true
         // Sinopse — nunca some
         val sinopse = info.optString("plot", "").ifBlank { info.optString("description", "") }
         findViewById<TextView>(R.id.txtSinopse).text = sinopse.ifBlank { "Sinopse não disponível." }
@@ -338,8 +340,8 @@ class MovieDetailsActivity : AppCompatActivity() {
     }
 
     /**
-     * Used when the TMDB lookup throws. Numeric fields are hidden and text fields show a dash, so
-     * no layout placeholder text remains.
+     * Used when the TMDB lookup throws and the server filled nothing. Numeric fields are hidden and
+     * text fields show a dash, so no layout placeholder text remains.
      */
     private fun preencherBasico() {
         findViewById<TextView>(R.id.txtSinopse).text = "Sinopse não disponível."

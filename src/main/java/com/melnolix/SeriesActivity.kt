@@ -151,8 +151,8 @@ class SeriesActivity : AppCompatActivity() {
         prefsRetomar.edit().remove(seriesId).apply()
         val prefsProgress = getSharedPreferences("serie_progress", MODE_PRIVATE)
         val editor = prefsProgress.edit()
-        // A key matches when it contains the id anywhere, not only when it equals it.
-        prefsProgress.all.keys.filter { it.contains(seriesId) }.forEach { editor.remove(it) }
+        // Keys are last_<id>, progress_<id>_<s>_<e> and dur_<id>_<s>_<e>: the id is the second part.
+        prefsProgress.all.keys.filter { it.split("_").getOrNull(1) == seriesId }.forEach { editor.remove(it) }
         editor.apply()
         // Atualiza UI sem reler prefs
         val texto = findViewById<EditText>(R.id.editBuscar)?.text?.toString() ?: ""

@@ -27,6 +27,8 @@ class SeriesDetailsActivity : AppCompatActivity() {
     private var password = ""
     private var seriesId = ""
     private var capaSerie = ""
+    private var episodiosCarregados: org.json.JSONObject? = null
+    private var fichaDoServidor = false
     val btnTrailer: TextView get() = findViewById(R.id.btnTrailer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +70,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        atualizarBotaoPrincipal()
+        episodiosCarregados?.let { atualizarBotaoPrincipalComEpisodios(it) } ?: atualizarBotaoPrincipal()
     }
 
     private fun atualizarBotaoPrincipal() {
@@ -130,7 +132,8 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 withContext(Dispatchers.Main) {
                     preencherInfo(info)
                     montarTemporadas(episodes)
-                    // Atualiza botão com lógica de episódios
+                    // Atualiza botão com lógica de episódios, também ao voltar para a tela
+                    episodiosCarregados = episodes
                     atualizarBotaoPrincipalComEpisodios(episodes)
                     // TMDB só se não tiver sinopse
                     if (sinopse.isBlank()) buscarNoTmdb(titulo)
@@ -442,7 +445,8 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 withContext(Dispatchers.Main) { preencherTmdb(detalhe) }
 
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { preencherBasico() }
+                // A ficha já preenchida pelo servidor fica como está
+                withContext(Dispatchers.Main) { if (!fichaDoServidor) preencherBasico() }
             }
         }
     }
@@ -554,6 +558,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
     }
 
     internal fun preencherInfo(info: org.json.JSONObject){
+        fichaDoServidor = true
         val sinopse = info.optString("plot", "").ifBlank { info.optString("description", "") }
         findViewById<TextView>(R.id.txtSinopse).text = sinopse.ifBlank { "Sinopse não disponível." }
 

@@ -69,4 +69,18 @@ class MovieDetailsActivityTest {
         prefs("progresso").edit().putLong("${Painel.url}/movie/demo/demo123/203.mp4", 60000).apply()
         assertEquals("▶  CONTINUAR ASSISTINDO", texto(abrir("203", "Casamento Trocado"), R.id.btnAssistir))
     }
+
+    @Test
+    fun tmdbForaDoArMantemAFichaDoPainel() {
+        logarXtream(Painel.outro("conta|demo|demo123|Active||\ncategoria|vod|1|Drama\n" +
+            "filme|501|1|Sem Sinopse|mp4|2015|6000|Drama|7.2|Rita Luz|Ana Mar|Chile||"))
+        Painel.semTmdb {
+            val tela = abrir("501", "Sem Sinopse")
+            esperar("ficha") { texto(tela, R.id.txtDiretor) == "Rita Luz" }
+            repeat(100) { ocioso(); Thread.sleep(10) }
+            assertEquals(listOf("2015", "7.2", "Ana Mar", "Drama", "Chile"),
+                listOf(R.id.txtAno, R.id.txtRating, R.id.txtElenco, R.id.txtGenero, R.id.txtPais).map { texto(tela, it) })
+            assertEquals(View.VISIBLE, tela.findViewById<View>(R.id.txtAno).visibility)
+        }
+    }
 }

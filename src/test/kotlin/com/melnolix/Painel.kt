@@ -54,6 +54,13 @@ object Painel {
         "http://127.0.0.1:${server.address.port}"
     }
 
+    /** Runs the block with the TMDB host unreachable, so that each of its requests fails. */
+    fun semTmdb(bloco: () -> Unit) {
+        val porta = System.getProperty("painel.porta")
+        System.setProperty("painel.porta", "1")
+        try { bloco() } finally { System.setProperty("painel.porta", porta) }
+    }
+
     /** A second stand-in over a catalogue of the test's own. */
     fun outro(catalogo: String): String {
         val arquivo = Files.createTempFile("catalogo", ".txt")

@@ -66,14 +66,14 @@ class SeriesActivityTest {
         logarXtream()
         prefs("retomar_series").edit().putString("301", "1|2").apply()
         prefs("serie_progress").edit().putString("last_301", "1|2").putLong("progress_301_1_2", 90)
-            .putLong("progress_302_1_1", 30).apply()
+            .putLong("progress_302_1_1", 30).putLong("progress_1301_1_1", 40).apply()
         val series = abrir()
         categorias(series).getValue("▶ Retomar 1 séries").performClick()
         assertEquals(listOf("A Casa do Lago"), nomes(series))
         botaoRemover(card(series, 0)).performClick()
         assertEquals(emptyList<String>(), nomes(series))
         assertFalse(prefs("retomar_series").contains("301"))
-        assertEquals(setOf("progress_302_1_1"), prefs("serie_progress").all.keys)
+        assertEquals(setOf("progress_302_1_1", "progress_1301_1_1"), prefs("serie_progress").all.keys)
     }
 
     @Test

@@ -15,10 +15,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SeriesDetailsActivityTest {
 
-    private fun abrir(id: String, titulo: String): SeriesDetailsActivity {
-        val intent = Intent(contexto(), SeriesDetailsActivity::class.java).putExtra("series_id", id).putExtra("titulo", titulo)
-        return Robolectric.buildActivity(SeriesDetailsActivity::class.java, intent).setup().get()
-    }
+    private fun controle(id: String, titulo: String) = Robolectric.buildActivity(SeriesDetailsActivity::class.java,
+        Intent(contexto(), SeriesDetailsActivity::class.java).putExtra("series_id", id).putExtra("titulo", titulo)).setup()
+
+    private fun abrir(id: String, titulo: String): SeriesDetailsActivity = controle(id, titulo).get()
 
     private fun texto(tela: SeriesDetailsActivity, id: Int) = tela.findViewById<TextView>(id).text.toString()
 
@@ -50,11 +50,19 @@ class SeriesDetailsActivityTest {
     @Test
     fun assistirComecaPeloPrimeiroEContinuarRetomaDeOndeParou() {
         logarXtream()
-        val tela = abrir("301", "A Casa do Lago")
+        val controle = controle("301", "A Casa do Lago")
+        val tela = controle.get()
         esperar("botão") { tela.findViewById<TextView>(R.id.btnAssistir).hasOnClickListeners() && temporadas(tela).childCount > 0 }
         assertEquals("▶  ASSISTIR EPISÓDIO 1", texto(tela, R.id.btnAssistir))
         tela.findViewById<View>(R.id.btnAssistir).performClick()
         assertEquals("${Painel.url}/series/demo/demo123/301101.mp4", shadowOf(tela).nextStartedActivity.getStringExtra("stream_url"))
+
+        // back from the player, which saved the first episode at 30 s
+        prefs("serie_progress").edit().putString("last_301", "1|1").putLong("progress_301_1_1", 30).apply()
+        controle.pause().resume()
+        assertEquals("▶  CONTINUAR T1:E1", texto(tela, R.id.btnAssistir))
+        tela.findViewById<View>(R.id.btnAssistir).performClick()
+        assertEquals(30000L, shadowOf(tela).nextStartedActivity.getLongExtra("posicao", 0))
 
         prefs("serie_progress").edit().putString("last_301", "2|1").putLong("progress_301_2_1", 95).apply()
         val outra = abrir("301", "A Casa do Lago")
@@ -84,5 +92,19 @@ class SeriesDetailsActivityTest {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.txtDuracao, R.id.txtRating).map { tela.findViewById<View>(it).visibility })
         assertEquals("Davi Reis, Rosa Lima", texto(tela, R.id.txtElenco))
         assertEquals("https://www.youtube.com/watch?v=vzTrailerPt", trailer(tela, tela.btnTrailer))
+    }
+
+    @Test
+    fun tmdbForaDoArMantemAFichaDoPainel() {
+        logarXtream(Painel.outro("conta|demo|demo123|Active||\ncategoria|series|1|Drama\n" +
+            "serie|401|1|Sem Sinopse|2016|Drama|7.5|Rita Luz|Ana Mar|Chile||"))
+        Painel.semTmdb {
+            val tela = abrir("401", "Sem Sinopse")
+            esperar("ficha") { texto(tela, R.id.txtCriador) == "Rita Luz" }
+            repeat(100) { ocioso(); Thread.sleep(10) }
+            assertEquals(listOf("2016", "7.5", "Ana Mar", "Drama", "Chile"),
+                listOf(R.id.txtAno, R.id.txtRating, R.id.txtElenco, R.id.txtGenero, R.id.txtPais).map { texto(tela, it) })
+            assertEquals(View.VISIBLE, tela.findViewById<View>(R.id.txtAno).visibility)
+        }
     }
 }
