@@ -23,6 +23,7 @@ import com.melnolix.databinding.ActivityAoVivoBinding
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -113,7 +114,7 @@ class AoVivoActivity : AppCompatActivity() {
     }
 
     private fun carregarXtream(): Pair<Map<String, String>, List<JSONObject>> {
-        val base = "$apiUrl?username=$username&password=$password"
+        val base = "$apiUrl?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
         val arrayCat = JSONArray(ler("$base&action=get_live_categories"))
         val cats = (0 until arrayCat.length()).map { arrayCat.getJSONObject(it) }
             .associate { it.optString("category_id") to it.optString("category_name") }
@@ -208,7 +209,7 @@ class AoVivoActivity : AppCompatActivity() {
     private fun carregarEpg(streamId: String, url: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val json = JSONObject(ler("$apiUrl?username=$username&password=$password&action=get_short_epg&stream_id=$streamId&limit=2"))
+                val json = JSONObject(ler("$apiUrl?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&action=get_short_epg&stream_id=$streamId&limit=2"))
                 val programas = json.optJSONArray("epg_listings") ?: JSONArray()
                 val titulos = (0 until programas.length()).map {
                     String(Base64.decode(programas.getJSONObject(it).optString("title"), Base64.DEFAULT), Charsets.UTF_8)

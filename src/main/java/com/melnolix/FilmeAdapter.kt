@@ -98,7 +98,7 @@ class FilmeAdapter(
         card.addView(frame)
         card.setOnClickListener {
             // Same URL as FilmesActivity builds, so the progress saved under it is the one it removes
-            val ext = filme.optString("container_extension", "")
+            val ext = filme.optString("container_extension", "").ifBlank { "mp4" }
             val baseApi = apiUrl.replace("/player_api.php", "").trimEnd('/')
             MoviePreviewDialog.show(context, filme, "$baseApi/movie/$username/$password/$streamId.$ext")
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.GridView
@@ -24,8 +25,10 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,6 +62,8 @@ class FilmesActivity : AppCompatActivity() {
     // Busca com atraso enquanto o usuário digita
     private var searchRunnable: Runnable? = null
     private val searchHandler = Handler(Looper.getMainLooper())
+    // Só o filtro mais recente preenche a grade
+    private var filtroJob: Job? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,7 +190,7 @@ class FilmesActivity : AppCompatActivity() {
         // Encontrar o filme e remover o progresso individual (chave = URL do stream)
         val filme = todosFilmes.find { it.optString("stream_id") == streamId }
         if (filme != null) {
-            val ext = filme.optString("container_extension", "").ifBlank { "" }
+            val ext = filme.optString("container_extension", "").ifBlank { "mp4" }
             val baseApi = apiUrl.replace("/player_api.php", "").trimEnd('/')
             val streamUrl = "$baseApi/movie/$username/$password/$streamId.$ext"
             val progressoPrefs = getSharedPreferences("progresso", MODE_PRIVATE)
@@ -207,7 +212,7 @@ class FilmesActivity : AppCompatActivity() {
 
         val streamId = filme.optString("stream_id", "")
         if (streamId.isBlank()) return ""
-        val extensao = filme.optString("container_extension", "").ifBlank { "" }
+        val extensao = filme.optString("container_extension", "").ifBlank { "mp4" }
         val baseApi = apiUrl.replace("/player_api.php", "").trimEnd('/')
         return "$baseApi/movie/$username/$password/$streamId.$extensao"
     }
@@ -280,7 +285,9 @@ class FilmesActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // 1. Carregar categorias
-                val urlCategorias = "$apiUrl?username=$username&password=$password&action=get_vod_categories"
+                val user = URLEncoder.encode(username, "UTF-8")
+                val pass = URLEncoder.encode(password, "UTF-8")
+                val urlCategorias = "$apiUrl?username=$user&password=$pass&action=get_vod_categories"
                 val connCat = (URL(urlCategorias).openConnection() as HttpURLConnection).apply {
                     connectTimeout = 15000
                     readTimeout = 15000
@@ -298,7 +305,7 @@ class FilmesActivity : AppCompatActivity() {
                 }
 
                 // 2. Carregar todos os filmes
-                val urlFilmes = "$apiUrl?username=$username&password=$password&action=get_vod_streams"
+                val urlFilmes = "$apiUrl?username=$user&password=$pass&action=get_vod_streams"
                 val connFilmes = (URL(urlFilmes).openConnection() as HttpURLConnection).apply {
                     connectTimeout = 15000
                     readTimeout = 15000
@@ -347,7 +354,8 @@ class FilmesActivity : AppCompatActivity() {
     }
 
     private fun filtrar(query: String) {
-        lifecycleScope.launch(Dispatchers.Default) {
+        filtroJob?.cancel()
+        filtroJob = lifecycleScope.launch(Dispatchers.Default) {
             val base = if (modoRetomar) filmesComProgresso() else todosFilmes
             val filtradas = base.filter { filme ->
                 val nome = filme.optString("name", "")
@@ -395,6 +403,7 @@ class FilmesActivity : AppCompatActivity() {
             grid.setSelection(primeiroVisivel)
         }
 
+        grid.emptyView?.let { (it.parent as? ViewGroup)?.removeView(it); grid.emptyView = null }
         if (modoRetomar && filmesFiltrados.isEmpty()) {
             val emptyView = TextView(this).apply {
                 text = "Nenhum item para retomar"
@@ -403,6 +412,7 @@ class FilmesActivity : AppCompatActivity() {
                 gravity = Gravity.CENTER
                 setPadding(0, 80, 0, 0)
             }
+            (grid.parent as ViewGroup).addView(emptyView)
             grid.emptyView = emptyView
         }
     }

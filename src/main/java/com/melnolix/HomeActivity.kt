@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -70,10 +71,12 @@ class HomeActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val base = apiUrl.replace("/player_api.php", "").trimEnd('/') + "/player_api.php"
+                val user = URLEncoder.encode(username, "UTF-8")
+                val pass = URLEncoder.encode(password, "UTF-8")
 
-                val canais = contarItens("$base?username=$username&password=$password&action=get_live_streams")
-                val filmes = contarItens("$base?username=$username&password=$password&action=get_vod_streams")
-                val series = contarItens("$base?username=$username&password=$password&action=get_series")
+                val canais = contarItens("$base?username=$user&password=$pass&action=get_live_streams")
+                val filmes = contarItens("$base?username=$user&password=$pass&action=get_vod_streams")
+                val series = contarItens("$base?username=$user&password=$pass&action=get_series")
 
                 findViewById<TextView>(R.id.txtContadorAoVivo).text = if (canais > 0) "$canais canais"  else "—"
                 findViewById<TextView>(R.id.txtContadorFilmes).text = if (filmes > 0) "$filmes filmes"  else "—"
@@ -189,7 +192,7 @@ class HomeActivity : AppCompatActivity() {
             val servidor = apiUrl.replace("/player_api.php", "")
             try {
                 val response = withContext(Dispatchers.IO) {
-                    val url = "$apiUrl?username=$username&password=$password"
+                    val url = "$apiUrl?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
                     val conn = URL(url).openConnection() as HttpURLConnection
                     conn.connectTimeout = 10000; conn.readTimeout = 10000
                     val json = conn.inputStream.bufferedReader().readText()

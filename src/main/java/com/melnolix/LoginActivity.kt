@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -182,7 +183,7 @@ class LoginActivity : AppCompatActivity() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val api = "$url?username=$user&password=$pass"
+                val api = "$url?username=${URLEncoder.encode(user, "UTF-8")}&password=${URLEncoder.encode(pass, "UTF-8")}"
                 val conn =
                         URL(api).openConnection() as
                                 HttpURLConnection
@@ -278,7 +279,7 @@ class LoginActivity : AppCompatActivity() {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val apiUrl = "$base/player_api.php"
-                    val api = "$apiUrl?username=$user&password=$pass"
+                    val api = "$apiUrl?username=${URLEncoder.encode(user, "UTF-8")}&password=${URLEncoder.encode(pass, "UTF-8")}"
 
                     val conn = URL(api).openConnection() as HttpURLConnection
                     conn.connectTimeout = 10000

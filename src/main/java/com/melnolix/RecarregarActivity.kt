@@ -10,6 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import java.net.HttpURLConnection
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -94,6 +95,8 @@ class RecarregarActivity : AppCompatActivity() {
             }
         }
 
+        val user = URLEncoder.encode(username, "UTF-8")
+        val pass = URLEncoder.encode(password, "UTF-8")
         scope.launch {
             try {
                 // FILMES
@@ -101,7 +104,7 @@ class RecarregarActivity : AppCompatActivity() {
                 animarBarra(barFilmes, 1400)
                 val filmes = withContext(Dispatchers.IO) {
                     try {
-                        val c = java.net.URL("$apiUrl?username=$username&password=$password&action=get_vod_streams")
+                        val c = java.net.URL("$apiUrl?username=$user&password=$pass&action=get_vod_streams")
                             .openConnection() as HttpURLConnection
                         c.connectTimeout = 15000; c.readTimeout = 15000
                         val r = c.inputStream.bufferedReader().readText()
@@ -116,7 +119,7 @@ class RecarregarActivity : AppCompatActivity() {
                 animarBarra(barSeries, 1600)
                 val series = withContext(Dispatchers.IO) {
                     try {
-                        val c = java.net.URL("$apiUrl?username=$username&password=$password&action=get_series")
+                        val c = java.net.URL("$apiUrl?username=$user&password=$pass&action=get_series")
                             .openConnection() as HttpURLConnection
                         c.connectTimeout = 15000; c.readTimeout = 15000
                         val r = c.inputStream.bufferedReader().readText()
@@ -131,7 +134,7 @@ class RecarregarActivity : AppCompatActivity() {
                 animarBarra(barAoVivo, 1200)
                 val canais = withContext(Dispatchers.IO) {
                     try {
-                        val c = java.net.URL("$apiUrl?username=$username&password=$password&action=get_live_streams")
+                        val c = java.net.URL("$apiUrl?username=$user&password=$pass&action=get_live_streams")
                             .openConnection() as HttpURLConnection
                         c.connectTimeout = 15000; c.readTimeout = 15000
                         val r = c.inputStream.bufferedReader().readText()

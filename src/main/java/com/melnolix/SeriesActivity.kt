@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -208,7 +209,9 @@ class SeriesActivity : AppCompatActivity() {
             try {
                 // Categories and series are fetched one after the other. If either request or
                 // parse fails, nothing is replaced and only the toast shows.
-                val urlCat = "$apiUrl?username=$username&password=$password&action=get_series_categories"
+                val user = URLEncoder.encode(username, "UTF-8")
+                val pass = URLEncoder.encode(password, "UTF-8")
+                val urlCat = "$apiUrl?username=$user&password=$pass&action=get_series_categories"
                 val conn1 = URL(urlCat).openConnection() as HttpURLConnection
                 conn1.connectTimeout = 15000
                 conn1.readTimeout = 15000
@@ -224,7 +227,7 @@ class SeriesActivity : AppCompatActivity() {
                     catMap[obj.optString("category_id")] = obj.optString("category_name")
                 }
 
-                val urlSeries = "$apiUrl?username=$username&password=$password&action=get_series"
+                val urlSeries = "$apiUrl?username=$user&password=$pass&action=get_series"
                 val conn2 = URL(urlSeries).openConnection() as HttpURLConnection
                 conn2.connectTimeout = 15000
                 conn2.readTimeout = 15000
@@ -287,6 +290,7 @@ class SeriesActivity : AppCompatActivity() {
         }
         if (paginaAtual > 0) grid.setSelection(posicao)
 
+        grid.emptyView?.let { (it.parent as? ViewGroup)?.removeView(it); grid.emptyView = null }
         if (modoRetomar && seriesFiltradas.isEmpty()) {
             val tv = TextView(this)
             tv.text = "Nenhum item para retomar"
@@ -294,6 +298,7 @@ class SeriesActivity : AppCompatActivity() {
             tv.setTextColor(0xFFAAAAAA.toInt())
             tv.gravity = android.view.Gravity.CENTER
             tv.setPadding(0, 80, 0, 0)
+            (grid.parent as ViewGroup).addView(tv)
             grid.emptyView = tv
         }
     }

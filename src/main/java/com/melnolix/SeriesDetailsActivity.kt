@@ -117,7 +117,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
     private fun carregarSerie(seriesId: String, titulo: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val url = "$apiUrl?username=$username&password=$password&action=get_series_info&series_id=$seriesId"
+                val url = "$apiUrl?username=${java.net.URLEncoder.encode(username, "UTF-8")}&password=${java.net.URLEncoder.encode(password, "UTF-8")}&action=get_series_info&series_id=$seriesId"
                 val json = java.net.URL(url).openConnection().let {
                     val conn = it as java.net.HttpURLConnection
                     conn.connectTimeout = 10000
