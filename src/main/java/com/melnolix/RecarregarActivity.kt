@@ -145,7 +145,9 @@ class RecarregarActivity : AppCompatActivity() {
                 else setStatus(statusAoVivo, dotAoVivo, "ERRO", false)
 
                 delay(1200)
-                android.widget.Toast.makeText(this@RecarregarActivity, "✓ Tudo sincronizado!", android.widget.Toast.LENGTH_SHORT).show()
+                val sincronizado = filmes >= 0 && series >= 0 && canais >= 0
+                android.widget.Toast.makeText(this@RecarregarActivity,
+                    if (sincronizado) "✓ Tudo sincronizado!" else "Falha ao sincronizar", android.widget.Toast.LENGTH_SHORT).show()
                 finish()
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 

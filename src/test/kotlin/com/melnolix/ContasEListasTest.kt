@@ -118,5 +118,7 @@ class ContasEListasTest {
         val tela = recarregar()
         assertEquals(listOf("ERRO", "ERRO", "ERRO"),
             listOf(R.id.statusFilmes, R.id.statusSeries, R.id.statusAoVivo).map { tela.findViewById<TextView>(it).text.toString() })
+        esperar("fim") { tela.isFinishing }
+        assertEquals("Falha ao sincronizar", ShadowToast.getTextOfLatestToast())
     }
 }
