@@ -1,6 +1,7 @@
 package com.melnolix
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
@@ -150,7 +151,7 @@ class AoVivoActivity : AppCompatActivity() {
                 textSize = 11f
                 typeface = Typeface.create(Typeface.DEFAULT, if (selecionada) Typeface.BOLD else Typeface.NORMAL)
                 setTextColor(if (selecionada) 0xFFFFFFFF.toInt() else 0xFFAAAAAA.toInt())
-                setBackgroundColor(if (selecionada) 0xFF1A0000.toInt() else 0)
+                setBackgroundColor(if (selecionada) 0xFF1A0000.toInt() else Color.TRANSPARENT)
                 setPadding((12 * density).toInt(), (10 * density).toInt(), (12 * density).toInt(), (10 * density).toInt())
                 setOnClickListener {
                     categoriaAtual = id

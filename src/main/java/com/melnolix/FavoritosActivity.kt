@@ -2,6 +2,7 @@ package com.melnolix
 
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -29,7 +30,7 @@ class FavoritosActivity : AppCompatActivity() {
 
         val sidebar = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = LinearLayout.LayoutParams((170 * d).toInt(), -1)
+            layoutParams = LinearLayout.LayoutParams((170 * d).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             setPadding((12 * d).toInt(), (12 * d).toInt(), (12 * d).toInt(), (12 * d).toInt())
             setBackgroundColor(0xFF1A1A1A.toInt())
             addView(TextView(this@FavoritosActivity).apply {
@@ -44,7 +45,7 @@ class FavoritosActivity : AppCompatActivity() {
             })
         }
         val grid = RecyclerView(this).apply {
-            layoutParams = LinearLayout.LayoutParams(0, -1, 1f)
+            layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
             setPadding((12 * d).toInt(), (12 * d).toInt(), (12 * d).toInt(), (12 * d).toInt())
             layoutManager = GridLayoutManager(this@FavoritosActivity, 5)
             adapter = FilmeRecyclerAdapter(this@FavoritosActivity, filmes, username, password, apiUrl)

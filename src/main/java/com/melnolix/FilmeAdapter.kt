@@ -50,7 +50,7 @@ class FilmeAdapter(
         card.radius = 12f
         card.cardElevation = 6f
         card.setCardBackgroundColor(0xFF1E1E1E.toInt())
-        card.layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply { setMargins(px(6f), px(6f), px(6f), px(6f)) }
+        card.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(px(6f), px(6f), px(6f), px(6f)) }
 
         val frame = FrameLayout(context)
         val container = LinearLayout(context)
@@ -58,7 +58,7 @@ class FilmeAdapter(
 
         val img = ImageView(context)
         val imgHeight = px(180f)
-        img.layoutParams = LinearLayout.LayoutParams(-1, imgHeight)
+        img.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight)
         img.scaleType = ImageView.ScaleType.CENTER_CROP
         img.setBackgroundColor(0xFF2A2A2A.toInt())
         if (capa.isNotBlank()) Glide.with(context).load(capa).centerCrop().into(img)

@@ -1,5 +1,6 @@
 package com.melnolix
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
@@ -439,9 +440,9 @@ class FilmesActivity : AppCompatActivity() {
         val retomarContainer = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding((12 * density).toInt(), (10 * density).toInt(), (12 * density).toInt(), (10 * density).toInt())
-            setBackgroundColor(if (isRetomar) 0xFF1A0000.toInt() else 0)
+            setBackgroundColor(if (isRetomar) 0xFF1A0000.toInt() else Color.TRANSPARENT)
             setOnClickListener {
                 modoRetomar = !modoRetomar
                 if (modoRetomar) categoriaAtual = "" // Resetar categoria ao ativar Retomar
@@ -454,7 +455,7 @@ class FilmesActivity : AppCompatActivity() {
         // Barra vermelha no topo do "Retomar" quando ativo
         if (isRetomar) {
             val retomarBar = View(this).apply {
-                layoutParams = LinearLayout.LayoutParams(-1, (3 * density).toInt()).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (3 * density).toInt()).apply {
                     bottomMargin = (6 * density).toInt()
                 }
                 setBackgroundColor(0xFFE50914.toInt())
@@ -468,7 +469,7 @@ class FilmesActivity : AppCompatActivity() {
             textSize = 11f
             typeface = Typeface.create(Typeface.DEFAULT, if (isRetomar) Typeface.BOLD else Typeface.NORMAL)
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setTextColor(if (isRetomar) 0xFFFFFFFF.toInt() else 0xFFAAAAAA.toInt())
         }
         retomarContainer.addView(tvRetomar)
@@ -478,7 +479,7 @@ class FilmesActivity : AppCompatActivity() {
             text = "$totalRetomar filmes"
             textSize = 10f
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = (2 * density).toInt() }
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = (2 * density).toInt() }
             setTextColor(if (isRetomar) 0xFFE50914.toInt() else 0xFF666666.toInt())
         }
         retomarContainer.addView(tvContarRetomar)
@@ -487,7 +488,7 @@ class FilmesActivity : AppCompatActivity() {
 
         // Divisor
         val divider = View(this).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, 1)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
             setBackgroundColor(0xFF1A1A1A.toInt())
         }
         lista.addView(divider)
@@ -513,9 +514,9 @@ class FilmesActivity : AppCompatActivity() {
         val container = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding((12 * density).toInt(), (10 * density).toInt(), (12 * density).toInt(), (10 * density).toInt())
-            setBackgroundColor(if (isSelected) 0xFF1A0000.toInt() else 0)
+            setBackgroundColor(if (isSelected) 0xFF1A0000.toInt() else Color.TRANSPARENT)
             setOnClickListener {
                 modoRetomar = false
                 categoriaAtual = catId
@@ -528,7 +529,7 @@ class FilmesActivity : AppCompatActivity() {
         // Barra vermelha no topo quando selecionado
         if (isSelected) {
             val selectionBar = View(this).apply {
-                layoutParams = LinearLayout.LayoutParams(-1, (3 * density).toInt()).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (3 * density).toInt()).apply {
                     bottomMargin = (6 * density).toInt()
                 }
                 setBackgroundColor(0xFFE50914.toInt())
@@ -544,7 +545,7 @@ class FilmesActivity : AppCompatActivity() {
             gravity = Gravity.CENTER
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setTextColor(if (isSelected) 0xFFFFFFFF.toInt() else 0xFFAAAAAA.toInt())
         }
         container.addView(tvTexto)
@@ -554,7 +555,7 @@ class FilmesActivity : AppCompatActivity() {
             text = "$contagem filmes"
             textSize = 10f
             gravity = Gravity.CENTER
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = (2 * density).toInt() }
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = (2 * density).toInt() }
             setTextColor(if (isSelected) 0xFFE50914.toInt() else 0xFF666666.toInt())
         }
         container.addView(tvContador)
@@ -563,7 +564,7 @@ class FilmesActivity : AppCompatActivity() {
         
         // Divisor entre categorias
         val divider = View(this).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, 1)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
             setBackgroundColor(0xFF1A1A1A.toInt())
         }
         lista.addView(divider)

@@ -80,8 +80,7 @@ class SerieAdapter(
         card.radius = 12f
         card.cardElevation = 6f
         card.setCardBackgroundColor(0xFF1E1E1E.toInt())
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val params = ViewGroup.MarginLayoutParams(-1, -2)
+        val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(
             (6f * density).toInt(), (6f * density).toInt(),
             (6f * density).toInt(), (6f * density).toInt()
@@ -89,16 +88,16 @@ class SerieAdapter(
         card.layoutParams = params
 
         val frameOuter = FrameLayout(context)
-        frameOuter.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        frameOuter.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val container = LinearLayout(context)
         container.orientation = LinearLayout.VERTICAL
-        container.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        container.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val img = ImageView(context)
         // imgHeight is reused below to centre the play badge on the image.
         val imgHeight = (130f * density).toInt()
-        img.layoutParams = LinearLayout.LayoutParams(-1, imgHeight)
+        img.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight)
         img.scaleType = ImageView.ScaleType.FIT_XY
         // A blank cover URL skips loading, which leaves the image area empty.
         if (capa.isNotBlank()) {

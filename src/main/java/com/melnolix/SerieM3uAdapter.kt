@@ -41,7 +41,7 @@ class SerieM3uAdapter(
         card.radius = 12f
         card.cardElevation = 6f
         card.setCardBackgroundColor(0xFF1A1A1A.toInt())
-        val params = ViewGroup.MarginLayoutParams(-1, -2)
+        val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(
             (6f * density).toInt(), (6f * density).toInt(),
             (6f * density).toInt(), (6f * density).toInt()
@@ -50,10 +50,10 @@ class SerieM3uAdapter(
 
         val container = LinearLayout(context)
         container.orientation = LinearLayout.VERTICAL
-        container.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        container.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val img = ImageView(context)
-        img.layoutParams = LinearLayout.LayoutParams(-1, (180f * density).toInt())
+        img.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (180f * density).toInt())
         img.scaleType = ImageView.ScaleType.CENTER_CROP
         img.setBackgroundColor(0xFF2A2A2A.toInt())
         // With no icon, the dark background set above stays visible.

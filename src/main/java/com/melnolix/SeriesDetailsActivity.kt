@@ -258,7 +258,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
                     gravity = Gravity.CENTER_VERTICAL
                     setPadding((0), (14), (0), (14))
                     isClickable = true; isFocusable = true
-                    background = android.graphics.drawable.ColorDrawable(0)
+                    background = android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT)
                 }
 
                 val txtNumero = TextView(this).apply {
