@@ -33,10 +33,9 @@ class PlaylistAdapter(
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             setPadding(12, 12, 12, 12)
-            val lp = RecyclerView.LayoutParams(w, h).apply {
+            layoutParams = RecyclerView.LayoutParams(w, h).apply {
                 marginEnd = (12 * dp).toInt()
             }
-            layoutParams = lp
             setBackgroundResource(R.drawable.border_red_rounded)
         }
         return ViewHolder(layout)

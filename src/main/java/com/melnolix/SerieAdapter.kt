@@ -169,7 +169,7 @@ class SerieAdapter(
             // The remove button takes its own click, so tapping it does not open the details
             // screen.
             btnX.setOnClickListener {
-                (it.parent?.requestDisallowInterceptTouchEvent(true))
+                it.parent?.requestDisallowInterceptTouchEvent(true)
                 onRemoverRetomar?.invoke(serieId)
             }
             frameOuter.addView(btnX)

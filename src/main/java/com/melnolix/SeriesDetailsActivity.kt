@@ -218,7 +218,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
             // Bloco principal da temporada — colapsável
             val blocoTemporada = LinearLayout(this).apply {
                 orientation = LinearLayout.HORIZONTAL
-                setPadding(0, (24), 0, (12))
+                setPadding(0, 24, 0, 12)
                 isClickable = true; isFocusable = true
             }
 
@@ -247,7 +247,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 val ep = episodiosArray.getJSONObject(i)
                 val epTitulo  = ep.optString("title", "Episódio ${i + 1}")
                 val epNumero  = ep.optString("episode_num", "${i + 1}")
-                val epDuracao = ep.optString("duration", "")!!
+                val epDuracao = ep.optString("duration", "")
                 val progressKey = "progress_${seriesId}_${temporada}_$epNumero"
                 val prefs = getSharedPreferences("serie_progress", MODE_PRIVATE)
                 val posMs = prefs.getLong(progressKey, 0L)
@@ -256,7 +256,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 val linhaEp = LinearLayout(this).apply {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER_VERTICAL
-                    setPadding((0), (14), (0), (14))
+                    setPadding(0, 14, 0, 14)
                     isClickable = true; isFocusable = true
                     background = android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT)
                 }
@@ -266,14 +266,14 @@ class SeriesDetailsActivity : AppCompatActivity() {
                     setTextColor(if (assistido) 0xFFE50914.toInt() else 0xFF888888.toInt())
                     textSize = 13f
                     setTypeface(null, android.graphics.Typeface.BOLD)
-                    minWidth = (48)
+                    minWidth = 48
                     gravity = Gravity.CENTER
                 }
 
                 val infoEp = LinearLayout(this).apply {
                     orientation = LinearLayout.VERTICAL
                     layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
-                    setPadding((12), (0), (0), (0))
+                    setPadding(12, 0, 0, 0)
                 }
 
                 val txtEpTitulo = TextView(this).apply {
@@ -542,14 +542,13 @@ class SeriesDetailsActivity : AppCompatActivity() {
                     }
                 }
 
-                val finalKey = youtubeKey
                 withContext(Dispatchers.Main) {
-                    if (finalKey.isNotBlank()) {
+                    if (youtubeKey.isNotBlank()) {
                         val btnTrailer = findViewById<TextView>(R.id.btnTrailer)
                         btnTrailer.visibility = View.VISIBLE
                         btnTrailer.setOnClickListener {
                             startActivity(Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://www.youtube.com/watch?v=$finalKey")))
+                                Uri.parse("https://www.youtube.com/watch?v=$youtubeKey")))
                         }
                     }
                 }
@@ -576,7 +575,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.txtPais).text = info.optString("country","").ifBlank{"—"}
         findViewById<TextView>(R.id.txtDuracao).visibility = View.GONE
 
-        val youtubeTrailer = info.optString("youtube_trailer", "")!!
+        val youtubeTrailer = info.optString("youtube_trailer", "")
         if (youtubeTrailer.isNotBlank()) {
             val btnTrailer = findViewById<TextView>(R.id.btnTrailer)
             btnTrailer.visibility = View.VISIBLE
