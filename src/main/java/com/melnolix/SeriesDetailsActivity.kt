@@ -102,13 +102,13 @@ class SeriesDetailsActivity : AppCompatActivity() {
         if (partes.size < 2) return null
         val temp = partes[0]; val ep = partes[1]
         val key = "progress_${seriesId}_${temp}_$ep"
-        val posMs = prefs.getLong(key, 0L)
+        val posSeg = prefs.getLong(key, 0L)
         val durSeg = prefs.getLong("dur_${seriesId}_${temp}_$ep", 0L)
-        if (posMs <= 0) return null
+        if (posSeg <= 0) return null
         return org.json.JSONObject().apply {
             put("temporada", temp)
             put("episodio", ep)
-            put("posicao", posMs)
+            put("posicao", posSeg)
             put("duracao", durSeg)
         }
     }
@@ -250,8 +250,8 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 val epDuracao = ep.optString("duration", "")
                 val progressKey = "progress_${seriesId}_${temporada}_$epNumero"
                 val prefs = getSharedPreferences("serie_progress", MODE_PRIVATE)
-                val posMs = prefs.getLong(progressKey, 0L)
-                val assistido = posMs > 0
+                val posSeg = prefs.getLong(progressKey, 0L)
+                val assistido = posSeg > 0
 
                 val linhaEp = LinearLayout(this).apply {
                     orientation = LinearLayout.HORIZONTAL
@@ -323,7 +323,7 @@ class SeriesDetailsActivity : AppCompatActivity() {
                 linhaEp.addView(btnPlay)
 
                 linhaEp.setOnClickListener {
-                    abrirEpisodio(ep, temporada, epNumero, posMs * 1000L, episodes)
+                    abrirEpisodio(ep, temporada, epNumero, posSeg * 1000L, episodes)
                 }
 
                 listaEps.addView(linhaEp)
